@@ -1,0 +1,13 @@
+package org.qtproject.qt.android.bindings;
+
+import java.util.List;
+
+public abstract class SingletonListA {
+  /**
+   * This wraps obj in a one-element unmodifiable list. A null obj throws NullPointerException.
+   */
+  public static List<Object> listOf(Object obj) {
+    return ListUtils.listOf(new Object[]{obj});
+  }
+
+}
