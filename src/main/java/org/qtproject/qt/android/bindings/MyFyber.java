@@ -214,6 +214,7 @@ public class MyFyber
                     public void onShow(String placementId, ImpressionData data) {
                         bannerRenderingSdk = data.getRenderingSdk();
                         Log.d(GOLF_SOLITAIRE_TAG, "onAdDisplayed -> Fyber Banner "+data.getRenderingSdk());
+                        m_instance.adRevenuePaid(data);
                         // Content may have changed size on display, so the banner is positioned
                         // again.
                         positionFyberBannerAd();
@@ -227,6 +228,7 @@ public class MyFyber
                     @Override
                     public void onClick(String placementId) {
                         Log.d(GOLF_SOLITAIRE_TAG, "onAdClicked -> Fyber Banner");
+                        MyQtActivity.setAdBannerClicked();
                     }
                     @Override
                     public void onRequestStart(String placementId, String requestInfo) {
@@ -275,6 +277,7 @@ public class MyFyber
             @Override
             public void onShow(String placementId, ImpressionData impressionData) {
                 Log.d(GOLF_SOLITAIRE_TAG, "onShow -> Fyber  Interstitial");
+                m_instance.adRevenuePaid(impressionData);
             }
 
             @Override
@@ -356,6 +359,7 @@ public class MyFyber
             @Override
             public void onShow(String placementId, ImpressionData impressionData) {
                 Log.d(GOLF_SOLITAIRE_TAG, "onShow -> Fyber Rewarded");
+                m_instance.adRevenuePaid(impressionData);
             }
 
             @Override

@@ -277,7 +277,7 @@ public class MyGooglePlayGameServices
                             {
                                 // Shows a dialog with the leaderboards text, the API status code
                                 // and the exception.
-                                handleException(ex, MyQtActivity.m_instance.getString(Res.strings.leaderboardsMessage));
+                                handleException(ex, MyQtActivity.m_instance.getString(R.string.leaderboardsMessage));
                             }
                         }
                     );
@@ -319,7 +319,7 @@ public class MyGooglePlayGameServices
                             @Override
                             public void onFailure(Exception ex)
                             {
-                                handleException(ex, MyQtActivity.m_instance.getString(Res.strings.leaderboardsMessage));
+                                handleException(ex, MyQtActivity.m_instance.getString(R.string.leaderboardsMessage));
                             }
                         }
                     );
@@ -343,8 +343,8 @@ public class MyGooglePlayGameServices
                         MyQtActivity.setShowOkDialogFor
                         (
                             "Golf Solitaire", 
-                            MyQtActivity.m_instance.getResources().getString(Res.strings.leaderboardsMessage), 
-                            MyQtActivity.m_instance.getResources().getString(Res.strings.okLabel)
+                            MyQtActivity.m_instance.getResources().getString(R.string.leaderboardsMessage), 
+                            MyQtActivity.m_instance.getResources().getString(R.string.okLabel)
                         );
                     }
                 }
@@ -389,7 +389,7 @@ public class MyGooglePlayGameServices
                     @Override
                     public void onFailure(Exception ex)
                     {
-                        handleException(ex, MyQtActivity.m_instance.getString(Res.strings.achievementsMessage));
+                        handleException(ex, MyQtActivity.m_instance.getString(R.string.achievementsMessage));
                     }
                 }
               );
@@ -406,8 +406,8 @@ public class MyGooglePlayGameServices
                         MyQtActivity.setShowOkDialogFor
                         (
                             "Golf Solitaire", 
-                            MyQtActivity.m_instance.getResources().getString(Res.strings.achievementsMessage), 
-                            MyQtActivity.m_instance.getResources().getString(Res.strings.okLabel)
+                            MyQtActivity.m_instance.getResources().getString(R.string.achievementsMessage), 
+                            MyQtActivity.m_instance.getResources().getString(R.string.okLabel)
                         );
                     }
                 }
@@ -736,7 +736,7 @@ public class MyGooglePlayGameServices
         }
 
         // Builds the error message from the details, the status code and the exception
-        String message = MyQtActivity.m_instance.getString(Res.strings.errorMessageFormat, details, status, ex);
+        String message = MyQtActivity.m_instance.getString(R.string.errorMessageFormat, details, status, ex);
 
         // Shows the error in a dialog
         MyQtActivity.m_instance.runOnUiThread
@@ -750,7 +750,7 @@ public class MyGooglePlayGameServices
                     (
                         "Golf Solitaire", 
                         message, 
-                        MyQtActivity.m_instance.getResources().getString(Res.strings.okLabel)
+                        MyQtActivity.m_instance.getResources().getString(R.string.okLabel)
                     );
                 }
             }

@@ -74,8 +74,8 @@ public class MyNotifierReceiver extends BroadcastReceiver
 
             Notification.Builder notificationBuilder = new Notification.Builder(context, notificationChannel.getId());
 
-            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), Res.drawables.icon))
-               .setSmallIcon(Res.drawables.icon)
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon))
+               .setSmallIcon(R.drawable.icon)
                .setContentTitle(intent.getStringExtra("title"))
                .setContentText(intent.getStringExtra("message"))
                .setColor(Color.GREEN)

@@ -1,0 +1,71 @@
+package org.qtproject.qt.android.bindings;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class AppShellTest extends QtTestBase
+{
+    private MySplashScreenActivity launch()
+    {
+        MySplashScreenActivity splash = Robolectric.buildActivity(MySplashScreenActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(40, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MyQtActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION, started.getFlags());
+        assertTrue(splash.isFinishing());
+        return splash;
+    }
+
+    private static int splashShown(MySplashScreenActivity splash)
+    {
+        ImageView image = (ImageView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void splashShowsTheOrientationsDrawableThenStartsQt()
+    {
+        assertEquals(R.drawable.splash_portrait, splashShown(launch()));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void splashInLandscape()
+    {
+        assertEquals(R.drawable.splash_landscape, splashShown(launch()));
+    }
+
+    @Test
+    public void splashFallsBackToDefaultDrawableOrStartsAtOnce() throws Exception
+    {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), MySplashScreenActivity.class);
+        ActivityInfo info = pm.getActivityInfo(name, PackageManager.GET_META_DATA);
+        info.metaData.remove("android.app.splash_screen_drawable_portrait");
+        shadowOf(pm).addOrUpdateActivity(info);
+        assertEquals(R.drawable.splash, splashShown(launch()));
+
+        info.metaData = null;
+        shadowOf(pm).addOrUpdateActivity(info);
+        launch();
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for the FairBid ad service (not rebuilt here): interstitials. A request fills (onAvailable) or,
+// with fill off, does not (onUnavailable); show uses the ad up and reports onShow, then onHide,
+// with onCompletion(true) between them for a rewarded ad.
+package com.fyber.fairbid.ads;
+
+import android.app.Activity;
+
+import com.fyber.a_2;
+import com.fyber.fairbid.ads.interstitial.InterstitialListener;
+import com.fyber.fairbid.ads.rewarded.RewardedListener;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class Interstitial
+{
+    private static InterstitialListener listener;
+    private static final Set<String> available = new HashSet<>();
+
+    public static void setInterstitialListener(InterstitialListener interstitialListener)
+    {
+        listener = interstitialListener;
+    }
+
+    public static void request(String placementId)
+    {
+        request(placementId, listener);
+    }
+
+    public static boolean isAvailable(String placementId)
+    {
+        return available.contains(placementId);
+    }
+
+    public static void show(String placementId, Activity activity)
+    {
+        show(placementId, listener, PlacementType.INTERSTITIAL);
+    }
+
+    static void request(String placementId, InterstitialListener adListener)
+    {
+        a_2.post(() -> {
+            if (a_2.fill)
+            {
+                available.add(placementId);
+                adListener.onAvailable(placementId);
+            }
+            else
+            {
+                available.remove(placementId);
+                adListener.onUnavailable(placementId);
+            }
+        });
+    }
+
+    static void show(String placementId, InterstitialListener adListener, PlacementType type)
+    {
+        available.remove(placementId);
+        a_2.post(() -> {
+            adListener.onShow(placementId, new ImpressionData(type, placementId));
+            if (adListener instanceof RewardedListener) ((RewardedListener) adListener).onCompletion(placementId, true);
+            adListener.onHide(placementId);
+        });
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Play in-app review's ReviewManagerFactory (an app-store service, not rebuilt here).
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public class ReviewManagerFactory
+{
+    public static ReviewManager create(Context context)
+    {
+        return new ReviewManager();
+    }
+}
