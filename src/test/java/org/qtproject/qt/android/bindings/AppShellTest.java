@@ -68,4 +68,49 @@ public class AppShellTest extends QtTestBase
         shadowOf(pm).addOrUpdateActivity(info);
         launch();
     }
+
+    @Test
+    public void qtActivitySetsSplashBackgroundPerOrientationAndKeepsScreenOn()
+    {
+        MyQtActivity activity = start();
+        assertEquals(R.drawable.splash_portrait, shadowOf(MyQtActivity.viewGroup.getBackground()).getCreatedFromResId());
+        assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        activity.onConfigurationChanged(activity.getResources().getConfiguration());
+        assertEquals(R.drawable.splash_landscape, shadowOf(MyQtActivity.viewGroup.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void pauseFinishesTheTaskOnlyAfterAboutToQuit()
+    {
+        MyQtActivity activity = start();
+        controller.pause().resume();
+        assertFalse(activity.isFinishing());
+
+        MyQtActivity.aboutToQuit();
+        controller.pause();
+        assertTrue(activity.isFinishing());
+        assertTrue(MyQtActivity.isAboutToQuit);
+    }
+
+    @Test
+    public void listOfCopiesIntoAnUnmodifiableListAndRejectsNull()
+    {
+        String[] array = {"a", "b"};
+        List<String> list = ListUtils.listOf(array);
+        array[0] = "z";
+        assertEquals(Arrays.asList("a", "b"), list);
+        assertThrows(UnsupportedOperationException.class, () -> list.add("c"));
+        assertEquals(Collections.emptyList(), ListUtils.listOf(new String[0]));
+        assertThrows(NullPointerException.class, () -> ListUtils.listOf(new String[]{"a", null}));
+        assertThrows(NullPointerException.class, () -> ListUtils.listOf(null));
+
+        assertEquals(Collections.singletonList(1), SingletonListA.listOf(1));
+        assertEquals(Collections.singletonList(2), SingletonListB.listOf(2));
+        assertEquals(Collections.singletonList(3), SingletonListC.listOf(3));
+        assertThrows(NullPointerException.class, () -> SingletonListA.listOf(null));
+        assertThrows(NullPointerException.class, () -> SingletonListB.listOf(null));
+        assertThrows(NullPointerException.class, () -> SingletonListC.listOf(null));
+    }
 }
