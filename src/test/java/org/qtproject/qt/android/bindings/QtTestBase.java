@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -79,5 +80,10 @@ public abstract class QtTestBase
     protected static void idle()
     {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idleFor(Duration duration)
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 }
