@@ -35,7 +35,7 @@ public class BillingDataSource implements BillingClientStateListener
 
     public void resume()
     {
-        if (!destroyed && !billingClient.isReady())
+        if (!billingClient.isReady())
             billingClient.startConnection(this);
     }
 
