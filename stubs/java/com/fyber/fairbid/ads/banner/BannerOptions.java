@@ -1,4 +1,5 @@
-// Stand-in for the FairBid ad service (not rebuilt here): where and how a banner is shown.
+// Stand-in for the FairBid ad service (not rebuilt here): where a banner is shown
+// (the stand-in's banner has one size, so adaptive changes nothing).
 package com.fyber.fairbid.ads.banner;
 
 import android.view.ViewGroup;
@@ -6,7 +7,6 @@ import android.view.ViewGroup;
 public class BannerOptions
 {
     public ViewGroup container;
-    public boolean adaptive;
 
     public BannerOptions placeInContainer(ViewGroup viewGroup)
     {
@@ -16,7 +16,6 @@ public class BannerOptions
 
     public BannerOptions setAdaptive(boolean isAdaptive)
     {
-        adaptive = isAdaptive;
         return this;
     }
 }
