@@ -6,6 +6,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.android.billingclient.api.BillingClient;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -15,7 +18,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The start: launches the app by its launcher activity as the host does, then makes the Qt side's
- * first calls and prints every callback that Qt receives. Not part of the test run (see README).
+ * first calls and prints every callback that Qt receives, each analytics event and the billing
+ * connection. Not part of the test run (see README).
  */
 public class StartApp extends QtTestBase
 {
@@ -32,6 +36,8 @@ public class StartApp extends QtTestBase
         MyQtActivity.checkCapabilities();
         MyQtActivity.checkInternetConnection();
         MyQtActivity.computeInsets();
+        new MyAnalytics();
+        new MyGoogleInApp();
         MyFyber.initAds();
         AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
         System.out.println("Consent asked: " + shadowOf(consent).getTitle() + " - the user agrees");
@@ -43,5 +49,10 @@ public class StartApp extends QtTestBase
         idle();
 
         for (String call : calls) System.out.println("Qt received: " + call);
+        for (int i = 0; i < FirebaseAnalytics.events.size(); i++)
+            System.out.println("Analytics received: " + FirebaseAnalytics.events.get(i) + " " + FirebaseAnalytics.eventParams.get(i).getString("ad_format"));
+        BillingClient billing = MyGoogleInApp.billingDataSource.billingClient;
+        System.out.println("Billing connected: " + billing.isReady()
+                + ", purchases: " + (billing.queryPurchases().isEmpty() ? "none" : billing.queryPurchases()));
     }
 }
