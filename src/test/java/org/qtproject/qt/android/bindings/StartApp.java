@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -52,7 +53,7 @@ public class StartApp extends QtTestBase
         for (int i = 0; i < FirebaseAnalytics.events.size(); i++)
             System.out.println("Analytics received: " + FirebaseAnalytics.events.get(i) + " " + FirebaseAnalytics.eventParams.get(i).getString("ad_format"));
         BillingClient billing = MyGoogleInApp.billingDataSource.billingClient;
-        System.out.println("Billing connected: " + billing.isReady()
-                + ", purchases: " + (billing.queryPurchases().isEmpty() ? "none" : billing.queryPurchases()));
+        List<String> purchases = billing.queryPurchases();
+        System.out.println("Billing connected: " + billing.isReady() + ", purchases: " + (purchases.isEmpty() ? "none" : purchases));
     }
 }
