@@ -350,7 +350,7 @@ public class MyQtActivity extends QtActivity {
 
 public void onStop() {
     Log.d("Golf Solitaire: Android", "............................ Stop");
-    super.onPause();
+    super.onStop();
     MyFyber.onStop();
 }
 

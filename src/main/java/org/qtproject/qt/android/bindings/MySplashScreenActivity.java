@@ -40,7 +40,8 @@ public class MySplashScreenActivity extends Activity {
             String splashName = preferredSplashName;
             String fallbackName = "android.app.splash_screen_drawable";
             // First try specific drawable based on current orientation, fall back to default
-            // If neither drawable specification exists we don't show the splashscreen at all.
+            // If neither drawable specification exists we don't show the splashscreen at all and
+            // start the main activity at once.
             if (activityInfo.metaData.containsKey(preferredSplashName) || activityInfo.metaData.containsKey(fallbackName)) {
                 if (!activityInfo.metaData.containsKey(splashName)) { splashName = fallbackName; }
                 int splashscreenId = activityInfo.metaData.getInt(splashName);
@@ -50,13 +51,16 @@ public class MySplashScreenActivity extends Activity {
                 splashscreen.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 setContentView(splashscreen);
                 Log.d("Golf Solitaire: Android", "m_splashScreen created and set!");
-                // onDraw fires on every draw of this window, not only the first, and each call to
-                // startMain posts another start.
+                // onDraw fires on every draw of this window, so the listener removes itself after
+                // the first draw (a listener cannot be removed inside onDraw, hence the post).
                 getWindow().getDecorView().getRootView().getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() { public void onDraw() {
                 Log.d("Golf Solitaire: Android", "onDraw");
+                  final ViewTreeObserver.OnDrawListener listener = this;
+                  handler.post(new Runnable() { @Override public void run() { getWindow().getDecorView().getRootView().getViewTreeObserver().removeOnDrawListener(listener); }});
                   MySplashScreenActivity.m_instance.startMain();
                 }});
             }
+            else { startMain(); }
         } catch (Exception e)
         {
           e.printStackTrace();

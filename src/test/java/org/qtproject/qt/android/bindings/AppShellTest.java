@@ -3,10 +3,12 @@ package org.qtproject.qt.android.bindings;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -17,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -42,9 +46,13 @@ public class AppShellTest extends QtTestBase
     }
 
     @Test
-    public void splashShowsTheOrientationsDrawableThenStartsQt()
+    public void splashShowsTheOrientationsDrawableThenStartsQtOnce()
     {
-        assertEquals(R.drawable.splash_portrait, splashShown(launch()));
+        MySplashScreenActivity splash = launch();
+        assertEquals(R.drawable.splash_portrait, splashShown(splash));
+        splash.getWindow().getDecorView().getViewTreeObserver().dispatchOnDraw();
+        ShadowLooper.idleMainLooper(40, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
@@ -64,6 +72,9 @@ public class AppShellTest extends QtTestBase
         shadowOf(pm).addOrUpdateActivity(info);
         assertEquals(R.drawable.splash, splashShown(launch()));
 
+        info.metaData = new Bundle();
+        shadowOf(pm).addOrUpdateActivity(info);
+        launch();
         info.metaData = null;
         shadowOf(pm).addOrUpdateActivity(info);
         launch();
@@ -85,7 +96,12 @@ public class AppShellTest extends QtTestBase
     public void pauseFinishesTheTaskOnlyAfterAboutToQuit()
     {
         MyQtActivity activity = start();
-        controller.pause().resume();
+        List<String> events = new ArrayList<>();
+        activity.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[]{Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> { events.add(method.getName()); return null; }));
+        controller.pause().stop().restart().resume();
+        assertEquals(1, Collections.frequency(events, "onActivityPaused"));
+        assertEquals(1, Collections.frequency(events, "onActivityStopped"));
         assertFalse(activity.isFinishing());
 
         MyQtActivity.aboutToQuit();
