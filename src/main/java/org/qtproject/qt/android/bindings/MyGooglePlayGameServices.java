@@ -135,9 +135,8 @@ public class MyGooglePlayGameServices
         {
             try
             {
-                // The returned task is not listened to here, so this call does not update
-                // isLoggedIn.
-                mGamesSignInClient.signIn();
+                // A successful interactive sign-in connects as the first call's check does.
+                mGamesSignInClient.signIn().addOnSuccessListener(new OnSuccessListener<AuthenticationResult>() { @Override public void onSuccess(AuthenticationResult result) { if (result.isAuthenticated()) onConnected(); } });
             }
             catch (Exception ex)
             {
@@ -520,8 +519,10 @@ public class MyGooglePlayGameServices
 	                    }
 	                    else
                         {
-                            // When open() fails, setPushSaveReady is never called for this push.
+                            // When open() fails, the native side gets false for this push.
                             Exception ex = task.getException();
+                            Log.d("Golf Solitaire: Android-MyGooglePlayGameServices", "pushSave-Completed_FAIL()", ex);
+                            MyQtActivity.m_instance.runOnUiThread(new Runnable() { @Override public void run() { setPushSaveReady(key, false); } });
 	                    }
 	                }
                 }
@@ -572,10 +573,11 @@ public class MyGooglePlayGameServices
 	                @Override
 	                public void onFailure(Exception exception)
                     {
-	                    // This only logs. getResult() in the continuation then throws, the chained
-	                    // task fails, and the catch in the completion listener swallows the error,
-	                    // so the native side is not called.
+	                    // The native side gets an empty string. getResult() in the continuation then
+	                    // throws, the chained task fails, and the catch in the completion listener
+	                    // swallows the error.
 	                    Log.d("Golf Solitaire: Android-MyGooglePlayGameServices", "Error while opening { Snapshot: " + key + ", error: " + exception + " }");
+                        MyQtActivity.m_instance.runOnUiThread(new Runnable() { @Override public void run() { setFetchSaveReady(key, ""); } });
 	                }
                 }
             )
@@ -608,6 +610,11 @@ public class MyGooglePlayGameServices
                             );
                             Log.d("Golf Solitaire: Android-MyGooglePlayGameServices", "fetchSave-Completed_FAIL()");
 	                    }
+                        finally
+                        {
+                            // Only read, so the snapshot is closed without writing.
+                            mSnapshotsClient.discardAndClose(snapshot);
+                        }
 
 	                    return null;
 	                }
@@ -702,7 +709,8 @@ public class MyGooglePlayGameServices
 	                                @Override
 	                                public void onComplete(Task<String> taskDelete)
                                     {
-	                                    Log.d("Golf Solitaire: Android-MyGooglePlayGameServices", "deleteSave " + key + " " + taskDelete.getResult() + " - Done");
+	                                    // A failed delete has no result, so its exception is logged instead.
+	                                    Log.d("Golf Solitaire: Android-MyGooglePlayGameServices", "deleteSave " + key + " " + (taskDelete.isSuccessful() ? taskDelete.getResult() : taskDelete.getException()) + " - Done");
 	                                }
 	                            }
                             );

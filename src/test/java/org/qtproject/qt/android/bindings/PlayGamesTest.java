@@ -43,11 +43,11 @@ public class PlayGamesTest extends QtTestBase
         MyGooglePlayGameServices.logIn();
         idle();
         assertEquals(1, GamesSignInClient.signInCalls);
-        assertTrue(calls.isEmpty());
+        assertEquals(Arrays.asList("setAppProperty_Bool isLoggedToGS true"), calls);
     }
 
     @Test
-    public void logInWhenNotSignedInOrWhenTheCheckFails()
+    public void logInWhenNotSignedInThenSigningInOrWhenTheCheckFails()
     {
         start();
         GamesSignInClient.signedIn = false;
@@ -56,13 +56,18 @@ public class PlayGamesTest extends QtTestBase
         assertFalse(MyGooglePlayGameServices.isLoggedIn());
         assertEquals(Arrays.asList("setAppProperty_Bool isLoggedToGS false"), calls);
 
+        MyGooglePlayGameServices.logIn();
+        idle();
+        assertTrue(MyGooglePlayGameServices.isLoggedIn());
+        assertEquals(Arrays.asList("setAppProperty_Bool isLoggedToGS false", "setAppProperty_Bool isLoggedToGS true",
+            "setFetchSaveReady globalJSON "), calls);
+
         MyGooglePlayGameServices.m_instance = null;
-        GamesSignInClient.signedIn = true;
         GamesSignInClient.checkFailure = new ApiException(new Status(7));
         MyGooglePlayGameServices.logIn();
         idle();
         assertFalse(MyGooglePlayGameServices.isLoggedIn());
-        assertEquals("setAppProperty_Bool isLoggedToGS false", calls.get(1));
+        assertEquals("setAppProperty_Bool isLoggedToGS false", calls.get(3));
     }
 
     @Test
@@ -144,6 +149,15 @@ public class PlayGamesTest extends QtTestBase
         MyGooglePlayGameServices.fetchSave("slot");
         idle();
         assertEquals(Arrays.asList("setPushSaveReady slot true", "setFetchSaveReady slot {\"cards\":52}", "setFetchSaveReady slot "), calls);
+        assertTrue(SnapshotsClient.opened.isEmpty());
+        SnapshotsClient.deleteFailure = new ApiException(new Status(7));
+        MyGooglePlayGameServices.deleteSave("slot");
+        idle();
+        assertTrue(SnapshotsClient.store.containsKey("slot"));
+        SnapshotsClient.openFailure = new ApiException(new Status(7));
+        MyGooglePlayGameServices.fetchSave("slot");
+        idle();
+        assertEquals("setFetchSaveReady slot ", calls.get(3));
 
         calls.clear();
         MyGooglePlayGameServices.doCloudSave = false;
