@@ -1,6 +1,6 @@
 // Stand-in for the FairBid ad service (not rebuilt here): interstitials. A request fills (onAvailable) or,
 // with fill off, does not (onUnavailable); show uses the ad up and reports onShow, then onHide,
-// with onCompletion(true) between them for a rewarded ad.
+// with onCompletion(true) between them for a rewarded ad. Only a test may make a show fail (onShowFailure).
 package com.fyber.fairbid.ads;
 
 import android.app.Activity;
@@ -16,6 +16,7 @@ public class Interstitial
 {
     private static InterstitialListener listener;
     private static final Set<String> available = new HashSet<>();
+    public static boolean showFails = false;
 
     public static void setInterstitialListener(InterstitialListener interstitialListener)
     {
@@ -57,6 +58,11 @@ public class Interstitial
     {
         available.remove(placementId);
         a_2.post(() -> {
+            if (showFails)
+            {
+                adListener.onShowFailure(placementId, new ImpressionData(type, placementId));
+                return;
+            }
             adListener.onShow(placementId, new ImpressionData(type, placementId));
             if (adListener instanceof RewardedListener) ((RewardedListener) adListener).onCompletion(placementId, true);
             adListener.onHide(placementId);

@@ -44,6 +44,7 @@ public class MyFyber
 
     public static FrameLayout bannerView;
     private static boolean wasAdBannerAddedToLayout = false;
+    private static ViewTreeObserver.OnGlobalLayoutListener bannerLayoutListener;
     private static ViewGroup viewGroup = null;
     private static boolean doShowBannerAd = false;
     /**
@@ -129,6 +130,9 @@ public class MyFyber
                 {
                     bannerView.setVisibility(View.INVISIBLE);
                     bannerView.invalidate();
+                    // Removed while the banner is still attached, so the next banner's listener
+                    // is not joined by this one.
+                    bannerView.getViewTreeObserver().removeOnGlobalLayoutListener(bannerLayoutListener);
 
                     // The banner is removed only if it is still a child of the root.
                     if (viewGroup != null && viewGroup.indexOfChild(bannerView) >= 0)
@@ -136,6 +140,8 @@ public class MyFyber
                         viewGroup.removeView(bannerView);
                         viewGroup.invalidate();
                     }
+                    // A banner created later is added to the root again.
+                    wasAdBannerAddedToLayout = false;
                     Banner.destroy("558520");
                     // Clearing the field stops pending layout and positioning callbacks from
                     // touching a view that was destroyed.
@@ -153,6 +159,8 @@ public class MyFyber
             @Override
             public void run()
             {
+                // A second request made before this runs finds the banner already created.
+                if (bannerView != null) return;
                 bannerView = new FrameLayout(MyQtActivity.m_instance);
 
                 bannerView.setClipChildren(false);
@@ -245,13 +253,12 @@ public class MyFyber
 
                     // The child's size is only known after layout, so every layout pass of this
                     // tree positions the banner again.
-                    bannerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+                    bannerView.getViewTreeObserver().addOnGlobalLayoutListener(bannerLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
                     {
                         @Override
                         public void onGlobalLayout()
                         {
-                            // bannerView is null after aboutToQuit, while this listener can still
-                            // fire.
+                            // bannerView is null once aboutToQuit has run.
                             if ( bannerView != null)
                             {
                                 Log.d(GOLF_SOLITAIRE_TAG,"-- Fyber -- BANNER SIZE ----- Height: " + finalAdHeight + " Width:" + finalAdWidth);
@@ -365,6 +372,13 @@ public class MyFyber
             @Override
             public void onShowFailure(String placementId, ImpressionData impressionData) {
                 Log.d(GOLF_SOLITAIRE_TAG, String.format("onShowFailure (%s) -> Fyber  Rewarded", impressionData.toString()));
+                MyQtActivity.m_instance.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // appHasFocus is set to false just before a rewarded ad is shown.
+                        MyQtActivity.setAppProperty_Bool("appHasFocus", true);
+                    }
+                });
                 wasFyberRewardedReceived = false;
                 MyQtActivity.updateQtAdStatus(3);
             }
@@ -611,7 +625,7 @@ public class MyFyber
 
                         if (bannerView != null)
                         {
-                            if (viewGroup != null && viewGroup.indexOfChild(bannerView) < 0)
+                            if (viewGroup != null && viewGroup.indexOfChild(bannerView) >= 0)
                             {
                                 viewGroup.bringChildToFront(bannerView);
                             }

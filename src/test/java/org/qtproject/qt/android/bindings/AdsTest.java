@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fyber.a_2;
+import com.fyber.fairbid.ads.Interstitial;
 import com.fyber.fairbid.user.UserInfo;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -179,6 +180,15 @@ public class AdsTest extends QtTestBase
         calls.clear();
         MyQtActivity.showRewarded();
         assertTrue(calls.isEmpty());
+
+        MyQtActivity.requestRewarded();
+        idle();
+        calls.clear();
+        Interstitial.showFails = true;
+        MyQtActivity.showRewarded();
+        idle();
+        assertEquals(Arrays.asList("setAppProperty_Bool appHasFocus false", "setAppProperty_Bool appHasFocus true",
+            "setAppProperty_Bool adRewardedAvailable false"), calls);
     }
 
     @Test
