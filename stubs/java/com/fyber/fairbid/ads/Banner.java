@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.fyber.a_2;
+import com.fyber.FairBid;
 import com.fyber.fairbid.ads.banner.BannerError;
 import com.fyber.fairbid.ads.banner.BannerListener;
 import com.fyber.fairbid.ads.banner.BannerOptions;
@@ -35,9 +35,9 @@ public class Banner
             banner.setVisibility(View.VISIBLE);
             return;
         }
-        if (!a_2.fill)
+        if (!FairBid.fill)
         {
-            a_2.post(() -> listener.onError(placementId, new BannerError("No fill")));
+            FairBid.post(() -> listener.onError(placementId, new BannerError("No fill")));
             return;
         }
         banner = new View(activity);
@@ -46,7 +46,7 @@ public class Banner
         banner.setOnClickListener(view -> listener.onClick(placementId));
         options.container.addView(banner);
         banners.put(placementId, banner);
-        a_2.post(() -> {
+        FairBid.post(() -> {
             listener.onLoad(placementId);
             listener.onShow(placementId, new ImpressionData(PlacementType.BANNER, placementId));
         });

@@ -5,7 +5,7 @@ package com.fyber.fairbid.ads;
 
 import android.app.Activity;
 
-import com.fyber.a_2;
+import com.fyber.FairBid;
 import com.fyber.fairbid.ads.interstitial.InterstitialListener;
 import com.fyber.fairbid.ads.rewarded.RewardedListener;
 
@@ -40,8 +40,8 @@ public class Interstitial
 
     static void request(String placementId, InterstitialListener adListener)
     {
-        a_2.post(() -> {
-            if (a_2.fill)
+        FairBid.post(() -> {
+            if (FairBid.fill)
             {
                 available.add(placementId);
                 adListener.onAvailable(placementId);
@@ -57,7 +57,7 @@ public class Interstitial
     static void show(String placementId, InterstitialListener adListener, PlacementType type)
     {
         available.remove(placementId);
-        a_2.post(() -> {
+        FairBid.post(() -> {
             if (showFails)
             {
                 adListener.onShowFailure(placementId, new ImpressionData(type, placementId));

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
+import com.fyber.FairBid;
 import com.fyber.fairbid.ads.Banner;
 import com.fyber.fairbid.ads.ImpressionData;
 import com.fyber.fairbid.ads.Interstitial;
@@ -97,13 +98,13 @@ public class MyFyber
                 };
 
         // Mute ads when the app volume is (almost) zero
-        com.fyber.a_2.a_3.a(myVolume < 0.01f);
+        FairBid.Settings.setMuted(myVolume < 0.01f);
 
-        com.fyber.a_2.b("YOUR_FAIRBID_APP_ID")
-                .e()
-                .d()
-                .m(fyberMediaStartedListener)
-                .k(MyQtActivity.m_instance);
+        FairBid.configureForAppId("YOUR_FAIRBID_APP_ID")
+                .enableLogs()
+                .disableAutoRequesting()
+                .withMediationStartedListener(fyberMediaStartedListener)
+                .start(MyQtActivity.m_instance);
 
         createInterstitial();
 
@@ -588,7 +589,7 @@ public class MyFyber
         boolean doMute = myVolume < 0.01f;
         try
         {
-            com.fyber.a_2.a_3.a(doMute);
+            FairBid.Settings.setMuted(doMute);
             Log.d(GOLF_SOLITAIRE_TAG, "Fyber-> setAppVolume: " + MyFyber.myVolume);
         }
         catch (Throwable e)

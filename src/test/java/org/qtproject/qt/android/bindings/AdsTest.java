@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fyber.a_2;
+import com.fyber.FairBid;
 import com.fyber.fairbid.ads.Interstitial;
 import com.fyber.fairbid.user.UserInfo;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -55,8 +55,8 @@ public class AdsTest extends QtTestBase
         answerConsent(DialogInterface.BUTTON_POSITIVE);
         assertTrue(MyCMP.doInitAds_ConsentGiven);
         assertNotNull(MyFyber.m_instance);
-        assertTrue(a_2.started);
-        assertFalse(a_2.a_3.muted);
+        assertTrue(FairBid.started);
+        assertFalse(FairBid.Settings.muted);
         assertTrue(calls.contains("setAppProperty_Bool adInterstitialAvailable true"));
 
         MyCMP.doInitAds_ConsentGiven = false;
@@ -156,7 +156,7 @@ public class AdsTest extends QtTestBase
     @Test
     public void unfilledInterstitialIsNotShownAndRetriedThreeTimes()
     {
-        a_2.fill = false;
+        FairBid.fill = false;
         startAds();
         calls.clear();
         MyQtActivity.showInterstitial();
@@ -210,9 +210,9 @@ public class AdsTest extends QtTestBase
     {
         start();
         MyQtActivity.setAdVolume(0.009f);
-        assertTrue(a_2.a_3.muted);
+        assertTrue(FairBid.Settings.muted);
         MyQtActivity.setAdVolume(0.01f);
-        assertFalse(a_2.a_3.muted);
+        assertFalse(FairBid.Settings.muted);
     }
 
     @Test

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
-import com.fyber.a_2;
+import com.fyber.FairBid;
 import com.fyber.fairbid.ads.Banner;
 import com.fyber.fairbid.ads.Interstitial;
 import com.fyber.fairbid.ads.Rewarded;
@@ -39,7 +39,7 @@ public abstract class QtTestBase
 {
     private static final Class<?>[] STATEFUL = {MyQtActivity.class, MyFyber.class, MyGooglePlayGameServices.class,
         MyCMP.class, MyAnalytics.class, MyGoogleInApp.class, MySplashScreenActivity.class, ShadowMyQtActivity.class,
-        a_2.class, a_2.a_3.class, Banner.class, Interstitial.class, Rewarded.class, UserInfo.class, FirebaseAnalytics.class,
+        FairBid.class, FairBid.Settings.class, Banner.class, Interstitial.class, Rewarded.class, UserInfo.class, FirebaseAnalytics.class,
         PlayGames.class, GamesSignInClient.class, AchievementsClient.class, LeaderboardsClient.class, SnapshotsClient.class,
         ReviewManager.class, BillingClient.class};
     private static Map<Field, Object> initial;

@@ -1,55 +1,56 @@
-// Stand-in for the FairBid ad service (not rebuilt here): the SDK entry under the names the code calls.
-// a_3.a(mute) mutes ads; b(appId)...k(activity) starts the SDK and reports one started network.
+// Stand-in for the FairBid ad service (not rebuilt here): the SDK entry.
+// Settings.setMuted(mute) mutes ads; configureForAppId(appId)...start(context) starts the SDK and
+// reports one started network.
 // Every callback runs on the main looper, as the service's own do. A test may set fill to false
 // to have every request go unfilled.
 package com.fyber;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.fyber.fairbid.ads.mediation.MediatedNetwork;
 import com.fyber.fairbid.ads.mediation.MediationStartedListener;
 
-public class a_2
+public class FairBid
 {
     public static boolean fill = true;
     public static boolean started = false;
 
     private MediationStartedListener listener;
 
-    public static class a_3
+    public static class Settings
     {
         public static boolean muted = false;
 
-        public static void a(boolean mute)
+        public static void setMuted(boolean mute)
         {
             muted = mute;
         }
     }
 
-    public static a_2 b(String appId)
+    public static FairBid configureForAppId(String appId)
     {
-        return new a_2();
+        return new FairBid();
     }
 
-    public a_2 e()
-    {
-        return this;
-    }
-
-    public a_2 d()
+    public FairBid enableLogs()
     {
         return this;
     }
 
-    public a_2 m(MediationStartedListener mediationStartedListener)
+    public FairBid disableAutoRequesting()
+    {
+        return this;
+    }
+
+    public FairBid withMediationStartedListener(MediationStartedListener mediationStartedListener)
     {
         listener = mediationStartedListener;
         return this;
     }
 
-    public void k(Activity activity)
+    public void start(Context context)
     {
         started = true;
         post(() -> listener.onNetworkStarted(new MediatedNetwork("stand-in", "1.0")));
