@@ -1,5 +1,5 @@
 // Stand-in for Firebase Analytics (an analytics service, not served here): each event sent
-// through a(name, params) is recorded in order and logged.
+// through logEvent(name, params) is recorded in order and logged.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ public class FirebaseAnalytics
         return new FirebaseAnalytics();
     }
 
-    public void a(String name, Bundle params)
+    public void logEvent(String name, Bundle params)
     {
         events.add(name);
         eventParams.add(params);

@@ -882,7 +882,7 @@ public class MyFyber
             params.putDouble("value", impressionData.getNetPayout());
             params.putString("currency", impressionData.getCurrency());
 
-            MyAnalytics.mFirebaseAnalytics.a("ad_impression", params);
+            MyAnalytics.mFirebaseAnalytics.logEvent("ad_impression", params);
         }
 
     }
