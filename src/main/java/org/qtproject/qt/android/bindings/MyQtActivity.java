@@ -31,7 +31,6 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
 
-// LEAVE as is
 public class MyQtActivity extends QtActivity {
     /**
      * The constructor stores this instance in m_instance. Every static helper below reaches the
@@ -41,7 +40,6 @@ public class MyQtActivity extends QtActivity {
     public static MyQtActivity m_instance;
 
 
-  // LEAVE as is
   private static final Handler handler = new Handler(Looper.getMainLooper());
 
 
@@ -221,7 +219,6 @@ public class MyQtActivity extends QtActivity {
 
   public static void setScreenOrientation(final int o) {
     Log.d("Golf Solitaire: Android", "............................ setScreenOrientation");
-    // LEAVE as is
     m_instance.runOnUiThread(new Runnable() { public void run() {
       // o is passed straight through, so it must be one of the ActivityInfo.SCREEN_ORIENTATION_
       // constants.
@@ -283,7 +280,6 @@ public class MyQtActivity extends QtActivity {
     setAppProperty_Int("insetTop", outerTop);
   }
 
-  // LEAVE AS IS
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -314,7 +310,6 @@ public class MyQtActivity extends QtActivity {
       Log.d("Golf Solitaire: Android", "............................ hideAndroidSplashScreen "+ android.os.Build.VERSION.SDK_INT);
   }
 
-  // LEAVE as is
   public void onResume() {
     super.onResume();
     Log.d("Golf Solitaire: Android", "............................ Resume");
@@ -327,7 +322,6 @@ public class MyQtActivity extends QtActivity {
     MyFyber.onResume();
   }
 
-  // LEAVE as is
   public void onPause() {
     Log.d("Golf Solitaire: Android", "............................ Pause");
     super.onPause();
@@ -337,7 +331,6 @@ public class MyQtActivity extends QtActivity {
           // later through the main-looper handler.
           if (isAboutToQuit) {
             Log.d("Golf Solitaire: Android", "............................ Pause(isAboutToQuit)");
-            // LEAVE as is
             finishAndRemoveTask();
             handler.postDelayed(new Runnable() {
               @Override
@@ -389,7 +382,6 @@ public void onStop() {
 
     private static boolean isPreparedForVibrate = false;
     static Vibrator mVibrator = null;
-    // LEAVE as is
     public static void prepareForVibrate() {
       // The vibrator service is fetched on every call. The prepared flag only ever turns true.
       mVibrator = (Vibrator)m_instance.getSystemService(Context.VIBRATOR_SERVICE);
@@ -400,7 +392,6 @@ public void onStop() {
 
 
   public static void checkInternetConnection() {
-    // LEAVE as is
     m_instance.runOnUiThread(new Runnable() {  public void run() {
       try {
         ConnectivityManager cm = (ConnectivityManager)(MyQtActivity.m_instance.getSystemService(Context.CONNECTIVITY_SERVICE));
@@ -419,14 +410,12 @@ public void onStop() {
     }});
   }
 
-  // LEAVE as is
   @Override
   public void onActivityResult(int requestCode,int resultCode,Intent data) {
     Log.d("Golf Solitaire: Android", "............................ ActivityResult");
     super.onActivityResult(requestCode,resultCode,data);
   }
 
-  // LEAVE as is
   public static void reportFullyDrawnFunc() {
     m_instance.runOnUiThread(new Runnable() {  public void run() {
       // reportFullyDrawn is sent at most once per process, because the static flag is never
