@@ -244,11 +244,11 @@ public class MyQtActivity extends QtActivity {
   }
 
   /**
-   * This reports the left and top insets to Qt as insetLeft and insetTop. outerRight holds the
-   * left inset. Both stay 0 below API 28.
+   * This reports the left and top insets to Qt as insetLeft and insetTop. Both stay 0 below API
+   * 28.
    */
   public static void computeInsets() {
-    int outerRight = 0;
+    int outerLeft = 0;
     int outerTop = 0;
     WindowManager wm = m_instance.getWindowManager();
 
@@ -259,7 +259,7 @@ public class MyQtActivity extends QtActivity {
       // Insets are read ignoring visibility, so navigation bars and the cutout count the same
       // whether shown or hidden.
       Insets cutoutInsets = wInsets.getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars()|WindowInsets.Type.displayCutout());
-      outerRight = cutoutInsets.left;
+      outerLeft = cutoutInsets.left;
       outerTop = cutoutInsets.top;
     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { // >=28
       // use deprecated API
@@ -267,16 +267,16 @@ public class MyQtActivity extends QtActivity {
         DisplayCutout cutout = wm.getDefaultDisplay().getCutout();
         // A cutout without bounding rects is treated as none, and both values stay 0.
         if ( (cutout != null) && (cutout.getBoundingRects().size() > 0) ) {
-          outerRight = cutout.getSafeInsetLeft();
+          outerLeft = cutout.getSafeInsetLeft();
           outerTop = cutout.getSafeInsetTop();
         }
       }
       catch(Throwable e) { Log.d("Golf Solitaire: Android", "- Failed to getCutout"); }
     } else {
-      outerRight = 0; // no cutout API before P
+      outerLeft = 0; // no cutout API before P
     }
 
-    setAppProperty_Int("insetLeft", outerRight);
+    setAppProperty_Int("insetLeft", outerLeft);
     setAppProperty_Int("insetTop", outerTop);
   }
 
