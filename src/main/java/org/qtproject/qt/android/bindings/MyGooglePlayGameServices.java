@@ -482,7 +482,6 @@ public class MyGooglePlayGameServices
                                         {
                                             if (task.isSuccessful())
                                             {
-                                                SnapshotMetadata snapshotMetadata = task.getResult();
                                                 Log.d("Golf Solitaire: Android-MyGooglePlayGameServices", "pushSave-Completed_SUCCESS()");
                                                 MyQtActivity.m_instance.runOnUiThread
                                                 (
@@ -498,7 +497,6 @@ public class MyGooglePlayGameServices
                                             }
                                             else
                                             {
-                                                Exception ex = task.getException();
                                                 Log.d("Golf Solitaire: Android-MyGooglePlayGameServices", "pushSave-Completed_FAIL()");
                                                 MyQtActivity.m_instance.runOnUiThread
                                                 (
