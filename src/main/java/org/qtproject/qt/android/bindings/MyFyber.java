@@ -723,11 +723,11 @@ public class MyFyber
                             // The scale is never above 1, so the banner is only ever shrunk. For
                             // example, a 320x50 view in a 300x60 rectangle gives min(300/320,
                             // 60/50) = 0.9375.
-                            myScale = Math.min(1, Math.min(Math.min(isPortrait() ? bannerWidth : bannerWidth, finalAdWidth) / bannerView.getWidth(), bannerHeight / bannerView.getHeight()));
+                            myScale = Math.min(1, Math.min(Math.min(bannerWidth, finalAdWidth) / bannerView.getWidth(), bannerHeight / bannerView.getHeight()));
                         }
                         else if(bW_1>0 && bH_1>0)
                         {
-                            myScale = Math.min(1, Math.min(Math.min(isPortrait() ? bannerWidth : bannerWidth, finalAdWidth) / bW_1, bannerHeight / bH_1));
+                            myScale = Math.min(1, Math.min(Math.min(bannerWidth, finalAdWidth) / bW_1, bannerHeight / bH_1));
                         }
 
                         Log.d(GOLF_SOLITAIRE_TAG,  "bannerView.getWidth():"+bannerView.getWidth()
@@ -761,7 +761,7 @@ public class MyFyber
                         // than high. For example, 640x50 gives 12.8 and takes this branch; 320x50
                         // gives 6.4 and does not.
                         if (!isPortrait() && bW_4 > 0 && bW_5 > 0 && bW_5 < bW_4 && bW_1 * 1.0f / (bH_1 * 1.0f) > 9.2f ) {
-                            myScale = Math.min(1, Math.min(Math.min(isPortrait() ? bannerWidth : bannerWidth, finalAdWidth) / bW_5, bannerHeight / adViewHeightAfterScale));
+                            myScale = Math.min(1, Math.min(Math.min(bannerWidth, finalAdWidth) / bW_5, bannerHeight / adViewHeightAfterScale));
                             // wScale and hScale are the share of the requested rectangle the
                             // banner actually covers, and they are passed to the app so it can lay
                             // out around it.
